@@ -491,8 +491,9 @@ public class Gallery156073 extends AndromoActivity
 									}
 								}
 							};
-							new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request))
-									.a(buttonListener).b(buttonListener).a().show();
+							new android.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request))
+									.setPositiveButton(android.R.string.ok, buttonListener)
+									.setNegativeButton(android.R.string.cancel, buttonListener).create().show();
 							return true;
 						}
 						ActivityCompat.requestPermissions(this,

@@ -1,0 +1,11 @@
+package com.cymerio.felizdiadelpadre;
+
+import android.content.Context;
+
+public final class ColumnCounter {
+
+	/** The screen's density in dpi. */
+	public static int getScreenDensity(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi;
+	}
+}
