@@ -32,6 +32,7 @@ public class ImageLoader {
 	}
 
 	public static synchronized ImageLoader getInstance(Context context) {
+		// One loader per application: a host such as Robolectric starts a new application per run.
 		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new ImageLoader(context.getApplicationContext());
 		}
