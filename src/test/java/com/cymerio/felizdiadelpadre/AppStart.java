@@ -51,7 +51,9 @@ public class AppStart {
 		for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
 			thumbnails += ((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() != null ? 1 : 0;
 		}
-		System.out.println(grid != null ? "Thumbnails shown: " + thumbnails : "Photo shown: " + ((Gallery156073_Content) activity).photo.getTag());
+		ImageView photo = grid == null ? ((Gallery156073_Content) activity).photo : null;
+		System.out.println(grid != null ? "Thumbnails shown: " + thumbnails
+				: "Photo shown: " + (photo.getDrawable() != null ? photo.getTag() : "none"));
 	}
 
 	/** Starts the activity that the intent names, as the system would, and lets its images load. */
