@@ -252,16 +252,14 @@ public class Gallery156073 extends AndromoActivity
 				if (destFile != null) {
 					try {
 						// openFd needs the asset stored uncompressed in the APK; a compressed
-						// asset throws IOException, which is only printed, and the Uri is still
-						// returned.
+						// asset throws IOException, and then no Uri is returned.
 						copyStream(getResources().getAssets().openFd(assetFilename), destFile);
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destFileUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return null;
 					}
 				}
-				// The Uri is returned even if the copy failed, so callers may get a path to a
-				// missing or partial file.
 				return destFileUri;
 			}
 		}
@@ -339,7 +337,11 @@ public class Gallery156073 extends AndromoActivity
 						// before it is set; it is cleared again on failure.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetFilename);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -350,8 +352,10 @@ public class Gallery156073 extends AndromoActivity
 				String assetFilename = getPhotoPath(index);
 				if (assetFilename != "") {
 					Uri uri = copyAssetToGallery(index, canSetWallpaper);
-					// This dereferences the Uri without a null check, so a null Uri from
-					// copyAssetToGallery here throws.
+					if (uri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						return;
+					}
 					File imageFile = new File(uri.getPath());
 					String absoluteImagePath = imageFile.getAbsolutePath();
 					// The lookup matches on the absolute file path in the media store's data
@@ -373,6 +377,9 @@ public class Gallery156073 extends AndromoActivity
 							imageUri = getContentResolver().insert(
 									android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 					if (imageUri != null) {
 						Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -399,7 +406,11 @@ public class Gallery156073 extends AndromoActivity
 										try {
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(assetFilename);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e2) {
 											wallpaperPending = false;
