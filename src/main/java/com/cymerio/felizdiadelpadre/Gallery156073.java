@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -158,7 +159,7 @@ public class Gallery156073 extends AndromoActivity
 			// The toast appears only for changes this activity started; the flag is reset so a
 			// later change by another app does not repeat it.
 			if (Gallery156073.this.wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				Gallery156073.this.wallpaperPending = false;
 			}
 		}
@@ -226,7 +227,7 @@ public class Gallery156073 extends AndromoActivity
 				}
 				// API 8 added getExternalStoragePublicDirectory; older versions build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					externalStorageDir = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							new StringBuilder().append(File.separator).append("Feliz Dia del Padre").toString());
@@ -329,7 +330,7 @@ public class Gallery156073 extends AndromoActivity
 			// Below API 9 with no chooser, the asset stream goes straight to WallpaperManager;
 			// wallpaperPending is set first so the WALLPAPER_CHANGED receiver shows the success
 			// toast.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
 				String assetFilename = getPhotoPath(index);
 				if (assetFilename != "") {
 					try {
@@ -345,7 +346,7 @@ public class Gallery156073 extends AndromoActivity
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else if (canSetWallpaper) {
@@ -353,7 +354,7 @@ public class Gallery156073 extends AndromoActivity
 				if (assetFilename != "") {
 					Uri uri = copyAssetToGallery(index, canSetWallpaper);
 					if (uri == null) {
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 					File imageFile = new File(uri.getPath());
@@ -385,13 +386,10 @@ public class Gallery156073 extends AndromoActivity
 						Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
 						wallpaperIntent.setDataAndType(imageUri, "image/*");
 						wallpaperIntent.putExtra("mimeType", "image/*");
-						// The value 3 combines FLAG_GRANT_READ_URI_PERMISSION (1) and
-						// FLAG_GRANT_WRITE_URI_PERMISSION (2), so the receiving app may open the
-						// image Uri.
-						wallpaperIntent.addFlags(3);
+						// The receiving app may open the image Uri.
+						wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-						// The value 268435456 is FLAG_ACTIVITY_NEW_TASK.
-						chooser.addFlags(268435456);
+						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						getActivityTitleForAnalytics();
 						try {
 							startActivity(chooser);
@@ -414,7 +412,7 @@ public class Gallery156073 extends AndromoActivity
 											getActivityTitleForAnalytics();
 										} catch (IOException e2) {
 											wallpaperPending = false;
-											Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch (NullPointerException e3) { }
@@ -469,9 +467,8 @@ public class Gallery156073 extends AndromoActivity
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
-		// The item id carries the adapter position set in onCreateContextMenu; -1 is NO_POSITION
-		// when the holder has no position.
-		if (itemId != -1) {
+		// The item id carries the adapter position set in onCreateContextMenu.
+		if (itemId != RecyclerView.NO_POSITION) {
 			// Group ids follow the context menu: 1 is wallpaper and 3 is share. Group 2 is never
 			// added.
 			switch (item.getGroupId()) {
@@ -482,19 +479,19 @@ public class Gallery156073 extends AndromoActivity
 					permissionRequestCode = 2;
 					this.selectedIndex = itemId;
 					if (ContextCompat.checkSelfPermission(this,
-							"android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+							"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 								"android.permission.WRITE_EXTERNAL_STORAGE")) {
 							DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 								@Override
 								public final void onClick(DialogInterface dialog, int which) {
-									// -1 is DialogInterface.BUTTON_POSITIVE; any other button
-									// dismisses the dialog without requesting.
+									// Any button but the positive one dismisses the dialog without
+									// requesting.
 									switch (which) {
 									case 0:
 									default:
 										break;
-									case -1:
+									case DialogInterface.BUTTON_POSITIVE:
 										ActivityCompat.requestPermissions(Gallery156073.this,
 												new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
 												permissionRequestCode);
@@ -627,9 +624,8 @@ public class Gallery156073 extends AndromoActivity
 			Class contentClass = Class
 					.forName("com.cymerio.felizdiadelpadre.Gallery156073_Content");
 			Intent contentIntent = new Intent(this, contentClass);
-			// 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing content activity
-			// instead of stacking a new one.
-			contentIntent.addFlags(67108864);
+			// This reuses an existing content activity instead of stacking a new one.
+			contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			contentIntent.putExtra("index_position", position);
 			ActivityLauncher.launch(this, contentIntent);
 		} catch (ClassNotFoundException e) { }
@@ -644,9 +640,8 @@ public class Gallery156073 extends AndromoActivity
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
 		case 2:
-			// 0 is PackageManager.PERMISSION_GRANTED; an empty result array means the request was
-			// cancelled.
-			if (grantResults.length > 0 && grantResults[0] == 0) {
+			// An empty result array means the request was cancelled.
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				setWallpaper(selectedIndex);
 			}
 			break;
