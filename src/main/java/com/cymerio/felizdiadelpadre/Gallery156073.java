@@ -230,7 +230,7 @@ public class Gallery156073 extends AndromoActivity
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					externalStorageDir = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-							new StringBuilder().append(File.separator).append("Feliz Dia del Padre").toString());
+							File.separator + "Feliz Dia del Padre");
 				} else {
 					externalStorageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures"
 							+ File.separator + "Feliz Dia del Padre");
@@ -314,15 +314,15 @@ public class Gallery156073 extends AndromoActivity
 	}
 
 	private static String uniqueFileUri(String directory, String desiredFileName, String desiredExtension) {
-		String fileName = new StringBuilder().append(desiredFileName).append(desiredExtension).toString();
+		String fileName = desiredFileName + desiredExtension;
 		File file = new File(directory, fileName);
 		int i = 0;
 		while (file.exists()) {
 			i++;
-			fileName = new StringBuilder().append(desiredFileName).append(i).append(desiredExtension).toString();
+			fileName = desiredFileName + i + desiredExtension;
 			file = new File(directory, fileName);
 		}
-		return new StringBuilder().append("file://").append(directory).append(File.separator).append(fileName).toString();
+		return "file://" + directory + File.separator + fileName;
 	}
 
 	private void setWallpaper(int index) {
