@@ -71,7 +71,7 @@ public class Gallery156073 extends AndromoActivity
 				if (Gallery156073.canSetWallpaper || Gallery156073.canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -80,8 +80,7 @@ public class Gallery156073 extends AndromoActivity
 			@Override
 			public final void onClick(View v) {
 				if (clickListener != null) {
-					int clickedPosition = getAdapterPosition();
-					clickListener.openPhoto(clickedPosition);
+					clickListener.openPhoto(getAdapterPosition());
 				}
 			}
 
@@ -146,8 +145,7 @@ public class Gallery156073 extends AndromoActivity
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View gridItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder viewHolder = new PhotoViewHolder(gridItem, thumbnailSize, onItemClickListener);
-			return viewHolder;
+			return new PhotoViewHolder(gridItem, thumbnailSize, onItemClickListener);
 		}
 	}
 
@@ -363,10 +361,9 @@ public class Gallery156073 extends AndromoActivity
 					// column, so it only finds the copy if the path string is exactly the one just
 					// written.
 					Cursor cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absoluteImagePath }, null);
-					int columnIndex;
 					Uri imageUri = null;
 					if (cursor != null && cursor.moveToFirst()) {
-						columnIndex = cursor.getColumnIndex("_id");
+						int columnIndex = cursor.getColumnIndex("_id");
 						imageUri = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(columnIndex)));
 					} else {
 						// The media scanner broadcast is asynchronous, so the copy may not be
@@ -558,7 +555,7 @@ public class Gallery156073 extends AndromoActivity
 			screenDensity = ColumnCounter.getScreenDensity(this);
 		}
 		setToolbarTitle(R.string.Gallery156073_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
 			// The base size is a third of the shorter screen side. For example, 1080x1920 gives
@@ -572,19 +569,17 @@ public class Gallery156073 extends AndromoActivity
 			}
 			thumbnailWidth = display.getWidth() / columnCount;
 			recyclerView.setHasFixedSize(true);
-			RecyclerView.LayoutManager layoutManagerFromLayoutMode;
 			switch (layoutMode) {
 			case 0:
-				layoutManagerFromLayoutMode = new LinearLayoutManager(this);
+				layoutManager = new LinearLayoutManager(this);
 				break;
 			case 1:
-				layoutManagerFromLayoutMode = new GridLayoutManager(this, columnCount);
+				layoutManager = new GridLayoutManager(this, columnCount);
 				break;
 			default:
-				layoutManagerFromLayoutMode = new LinearLayoutManager(this);
+				layoutManager = new LinearLayoutManager(this);
 				break;
 			}
-			layoutManager = layoutManagerFromLayoutMode;
 			recyclerView.setLayoutManager(layoutManager);
 			adapter = new PhotoGridAdapter(this, thumbnailWidth, this);
 			if (layoutMode == 1) {
@@ -592,7 +587,7 @@ public class Gallery156073 extends AndromoActivity
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -603,7 +598,7 @@ public class Gallery156073 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
