@@ -552,7 +552,7 @@ public class Gallery156073 extends AndromoActivity
 		// leaks or unregister throws.
 		registerReceiver(wallpaperReceiver, wallpaperIntentFilter);
 		if (screenDensity == -1) {
-			screenDensity = ColumnCounter.getScreenDensity(this);
+			screenDensity = ScreenMetrics.getScreenDensity(this);
 		}
 		setToolbarTitle(R.string.Gallery156073_activity_title);
 		recyclerView = findViewById(R.id.recycler);

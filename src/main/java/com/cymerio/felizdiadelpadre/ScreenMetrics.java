@@ -2,7 +2,7 @@ package com.cymerio.felizdiadelpadre;
 
 import android.content.Context;
 
-public final class ColumnCounter {
+public final class ScreenMetrics {
 
 	/** The screen's density in dpi. */
 	public static int getScreenDensity(Context context) {
