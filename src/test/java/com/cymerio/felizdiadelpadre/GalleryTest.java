@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -121,10 +122,10 @@ public class GalleryTest {
 		chooseWallpaper(0);
 		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
 		assertArrayEquals(new String[] { WRITE }, shadowOf(gallery).getLastRequestedPermission().requestedPermissions);
-		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { -1 });
+		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_DENIED });
 		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[0]);
 		assertFalse(saved("wallpaper.jpg").exists());
-		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { 0 });
+		gallery.onRequestPermissionsResult(2, new String[] { WRITE }, new int[] { PackageManager.PERMISSION_GRANTED });
 		assertArrayEquals(asset(0), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
 	}
 
